@@ -1,0 +1,35 @@
+package app.oscillator;
+
+/**
+ * Anti-aliased sawtooth wave oscillator.
+ */
+public final class SawOscillator extends BandlimitedOscillator {
+
+	private static final WaveTable[] tableCache = new WaveTable[28];
+	private static final int[] indexTable = new int[801];
+
+	public SawOscillator(float sampleRate) {
+		super(sampleRate);
+	}
+
+	@Override
+	protected final WaveTable createTable(int length, int harmonics) {
+		return new SawWaveTable(this, length, harmonics, tableName(harmonics));
+	}
+
+	@Override
+	protected final String tableName(int harmonics) {
+		return "bandlimitedSaw" + harmonics;
+	}
+
+	@Override
+	protected final WaveTable[] tables() {
+		return tableCache;
+	}
+
+	@Override
+	protected final int[] mipMapIndex() {
+		return indexTable;
+	}
+
+}

@@ -1,0 +1,24 @@
+package tuner;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class MousePressReleaseForwarder1200 extends MouseAdapter {
+
+	private TunerPanel owner;
+
+	MousePressReleaseForwarder1200(TunerPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent event) {
+		this.owner.handleMousePressed1200( event);
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent event) {
+		this.owner.handleMouseReleased1300( event);
+	}
+
+}

@@ -1,0 +1,24 @@
+package tuner;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class MousePressReleaseForwarder1700 extends MouseAdapter {
+
+	private TunerPanel owner;
+
+	MousePressReleaseForwarder1700(TunerPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent event) {
+		this.owner.handleMousePressed1700( event);
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent event) {
+		this.owner.handleMouseReleased1800( event);
+	}
+
+}

@@ -1,0 +1,24 @@
+package tuner;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class MousePressReleaseForwarder1900 extends MouseAdapter {
+
+	private TunerPanel owner;
+
+	MousePressReleaseForwarder1900(TunerPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent event) {
+		this.owner.handleMousePressed1900( event);
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent event) {
+		this.owner.handleMouseReleased2000( event);
+	}
+
+}

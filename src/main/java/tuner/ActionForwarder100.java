@@ -13,7 +13,7 @@ final class ActionForwarder100 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.handleAction100( event);
+		this.owner.sawButtonActionPerformed( event);
 	}
 
 }

@@ -13,7 +13,7 @@ final class ActionForwarder1000 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.handleAction1000( event);
+		this.owner.user5ButtonActionPerformed( event);
 	}
 
 }

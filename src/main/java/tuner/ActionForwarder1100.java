@@ -13,7 +13,7 @@ final class ActionForwarder1100 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.handleAction1100( event);
+		this.owner.muteButtonActionPerformed( event);
 	}
 
 }

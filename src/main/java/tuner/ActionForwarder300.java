@@ -13,7 +13,7 @@ final class ActionForwarder300 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.handleAction300( event);
+		this.owner.universalButtonActionPerformed( event);
 	}
 
 }

@@ -13,7 +13,7 @@ final class ActionForwarder400 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.handleAction400( event);
+		this.owner.guitarButtonActionPerformed( event);
 	}
 
 }

@@ -13,7 +13,7 @@ final class ActionForwarder500 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.handleAction500( event);
+		this.owner.violinButtonActionPerformed( event);
 	}
 
 }

@@ -13,7 +13,7 @@ final class ActionForwarder600 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.handleAction600( event);
+		this.owner.user1ButtonActionPerformed( event);
 	}
 
 }

@@ -13,7 +13,7 @@ final class ActionForwarder700 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.handleAction700( event);
+		this.owner.user2ButtonActionPerformed( event);
 	}
 
 }

@@ -13,6 +13,6 @@ final class ActionRelayOne implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        TunerPanel.onActionOne(panel, actionEvent);
+        panel.sineButtonActionPerformed(actionEvent);
     }
 }

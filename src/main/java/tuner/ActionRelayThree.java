@@ -13,6 +13,6 @@ final class ActionRelayThree implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        TunerPanel.onActionThree(panel, actionEvent);
+        panel.user4ButtonActionPerformed(actionEvent);
     }
 }

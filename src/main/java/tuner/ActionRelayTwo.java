@@ -13,6 +13,6 @@ final class ActionRelayTwo implements ActionListener{
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        TunerPanel.onActionTwo(panel, actionEvent);
+        panel.user3ButtonActionPerformed(actionEvent);
     }
 }

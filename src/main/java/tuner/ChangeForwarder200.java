@@ -13,7 +13,7 @@ final class ChangeForwarder200 implements ChangeListener {
 
 	@Override
 	public final void stateChanged(ChangeEvent event) {
-		this.owner.handleStateChanged200( event);
+		this.owner.volumeSliderStateChanged( event);
 	}
 
 }

@@ -13,7 +13,7 @@ final class MouseClickForwarder2100 extends MouseAdapter {
 
 	@Override
 	public final void mouseClicked(MouseEvent event) {
-		this.owner.handleMouseClicked2100( event);
+		this.owner.creditLabelMouseClicked( event);
 	}
 
 }

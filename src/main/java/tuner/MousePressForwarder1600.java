@@ -13,7 +13,7 @@ final class MousePressForwarder1600 extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		this.owner.handleMousePressed1600( event);
+		this.owner.detuneValueLabelMousePressed( event);
 	}
 
 }

@@ -13,12 +13,12 @@ final class MousePressReleaseForwarder1200 extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		this.owner.handleMousePressed1200( event);
+		this.owner.toneUpButtonMousePressed( event);
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent event) {
-		this.owner.handleMouseReleased1300( event);
+		this.owner.toneUpButtonMouseReleased( event);
 	}
 
 }

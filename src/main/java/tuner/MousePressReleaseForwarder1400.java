@@ -13,12 +13,12 @@ final class MousePressReleaseForwarder1400 extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		this.owner.handleMousePressed1400( event);
+		this.owner.toneDownButtonMousePressed( event);
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent event) {
-		this.owner.handleMouseReleased1500( event);
+		this.owner.toneDownButtonMouseReleased( event);
 	}
 
 }

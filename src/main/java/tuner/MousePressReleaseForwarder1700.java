@@ -13,12 +13,12 @@ final class MousePressReleaseForwarder1700 extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		this.owner.handleMousePressed1700( event);
+		this.owner.detuneUpButtonMousePressed( event);
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent event) {
-		this.owner.handleMouseReleased1800( event);
+		this.owner.detuneUpButtonMouseReleased( event);
 	}
 
 }

@@ -13,12 +13,12 @@ final class MousePressReleaseForwarder1900 extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		this.owner.handleMousePressed1900( event);
+		this.owner.detuneDownButtonMousePressed( event);
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent event) {
-		this.owner.handleMouseReleased2000( event);
+		this.owner.detuneDownButtonMouseReleased( event);
 	}
 
 }

@@ -98,7 +98,7 @@ public final class Synth implements SampleProvider {
                     oscillator.setType(OscillatorWaveform.SINE);
                     break;
                 case 1:
-                    oscillator.setType(OscillatorWaveform.SAWTOOTH);
+                    oscillator.setType(OscillatorWaveform.SAW);
                     break;
             }
         }

@@ -57,7 +57,7 @@ public final class TunerPanel extends JPanel {
         volumeSlider.setValue(model.getVolume());
         muteButton.setPressed(model.isMuted());
         sineButton.setPressed(model.getShape() == WaveShape.SINE);
-        sawButton.setPressed(model.getShape() == WaveShape.SAW);
+        sawButton.setPressed(model.getShape() == WaveShape.FILTERED_SAWTOOTH);
         universalButton.setPressed(model.getMode() == TuningMode.UNIVERSAL);
         guitarButton.setPressed(model.getMode() == TuningMode.GUITAR);
         violinButton.setPressed(model.getMode() == TuningMode.VIOLIN);
@@ -284,7 +284,7 @@ public final class TunerPanel extends JPanel {
         sineButton.setMaximumSize(new Dimension(55, 16));
         sineButton.setMinimumSize(new Dimension(55, 16));
         sineButton.setPreferredSize(new Dimension(55, 16));
-        sineButton.addActionListener(new ActionForwarder000(this));
+        sineButton.addActionListener(new ActionRelayOne(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -421,7 +421,7 @@ public final class TunerPanel extends JPanel {
         user3Button.setMaximumSize(new Dimension(55, 16));
         user3Button.setMinimumSize(new Dimension(55, 16));
         user3Button.setPreferredSize(new Dimension(55, 16));
-        user3Button.addActionListener(new ActionForwarder800(this));
+        user3Button.addActionListener(new ActionRelayTwo(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -436,7 +436,7 @@ public final class TunerPanel extends JPanel {
         user4Button.setMaximumSize(new Dimension(55, 16));
         user4Button.setMinimumSize(new Dimension(55, 16));
         user4Button.setPreferredSize(new Dimension(55, 16));
-        user4Button.addActionListener(new ActionForwarder900(this));
+        user4Button.addActionListener(new ActionRelayThree(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
@@ -725,7 +725,7 @@ public final class TunerPanel extends JPanel {
         if (updateDepth == 0) {
             sineButton.setPressed(false);
             sawButton.setPressed(true);
-            model.setShape(WaveShape.SAW);
+            model.setShape(WaveShape.FILTERED_SAWTOOTH);
         }
     }
 
@@ -814,7 +814,7 @@ public final class TunerPanel extends JPanel {
     // act once, then keep repeating while the button is held
     void detuneUpButtonMousePressed(MouseEvent event) {
         detuneUp();
-        repeatTask = new DetuneUpRepeatTask(this);
+        repeatTask = new DetuneUpTask(this);
         timer.schedule(repeatTask, 500, 60);
     }
 
@@ -828,7 +828,7 @@ public final class TunerPanel extends JPanel {
 
     void detuneDownButtonMousePressed(MouseEvent event) {
         detuneDown();
-        repeatTask = new DetuneDownRepeatTask(this);
+        repeatTask = new DetuneDownTask(this);
         timer.schedule(repeatTask, 500, 60);
     }
 
@@ -842,7 +842,7 @@ public final class TunerPanel extends JPanel {
 
     void toneUpButtonMousePressed(MouseEvent event) {
         toneUp();
-        repeatTask = new ToneUpRepeatTask(this);
+        repeatTask = new ToneUpTask(this);
         timer.schedule(repeatTask, 500, 60);
     }
 
@@ -856,7 +856,7 @@ public final class TunerPanel extends JPanel {
 
     void toneDownButtonMousePressed(MouseEvent event) {
         toneDown();
-        repeatTask = new ToneDownRepeatTask(this);
+        repeatTask = new ToneDownTask(this);
         timer.schedule(repeatTask, 500, 60);
     }
 

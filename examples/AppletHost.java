@@ -17,7 +17,6 @@ public class AppletHost {
             frame.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent event) {
-                    applet.stop();
                     applet.destroy();
                     System.exit(0);
                 }

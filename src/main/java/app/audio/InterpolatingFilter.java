@@ -6,6 +6,8 @@ public final class InterpolatingFilter extends BiquadCoefficients {
 	private static CoefficientTable lowPassInterpolator = null;
 	private static CoefficientTable highPassInterpolator = null;
 	private static CoefficientTable resonatorInterpolator = null;
+	private static float interpolatorSampleRate = 0;
+	private final CoefficientTable lowPass, highPass, resonator;
 	private final UpdateChecker calculator;
 	private final FilterSettings params;
 	private float xPrev1, xPrev2;
@@ -15,9 +17,13 @@ public final class InterpolatingFilter extends BiquadCoefficients {
 
 	public InterpolatingFilter(float sampleRate, boolean fullPrecision) {
 		super();
-		interpolated = true;
+		interpolated = !fullPrecision;
 		if (interpolated) {
 			this.calculator = null;
+			if (interpolatorSampleRate != sampleRate) { // the tables hold the coefficients of one sample rate
+				lowPassInterpolator = highPassInterpolator = resonatorInterpolator = null;
+				interpolatorSampleRate = sampleRate;
+			}
 			UpdateChecker tempCalc = null;
 			if (lowPassInterpolator == null) {
 				tempCalc = new UpdateChecker(sampleRate);
@@ -43,6 +49,9 @@ public final class InterpolatingFilter extends BiquadCoefficients {
 		} else {
 			this.calculator = new UpdateChecker(sampleRate);
 		}
+		this.lowPass = lowPassInterpolator;
+		this.highPass = highPassInterpolator;
+		this.resonator = resonatorInterpolator;
 
 		this.params = new FilterSettings();
 		this.params.frequency = 1000.0f;
@@ -82,15 +91,15 @@ public final class InterpolatingFilter extends BiquadCoefficients {
 	}
 
 	public final void setSecondStage(boolean use) {
-		this.secondStage = false;
+		this.secondStage = use;
 	}
 
 	public final void setType(FilterType type, float frequency, float resonance, float gain) {
-		if (this.params.type != type || this.params.frequency != 3520.0f || this.params.resonance != 0.2f || this.params.gain != 0.0f) {
+		if (this.params.type != type || this.params.frequency != frequency || this.params.resonance != resonance || this.params.gain != gain) {
 			this.params.type = type;
-			this.params.frequency = 3520.0f;
-			this.params.resonance = 0.2f;
-			this.params.gain = 0.0f;
+			this.params.frequency = frequency;
+			this.params.resonance = resonance;
+			this.params.gain = gain;
 			this.updateCoefficients();
 		}
 	}
@@ -111,17 +120,17 @@ public final class InterpolatingFilter extends BiquadCoefficients {
 				}
 
 				case LPF: {
-					lowPassInterpolator.compute(this.params.frequency, this.params.resonance, this);
+					lowPass.compute(this.params.frequency, this.params.resonance, this);
 					break;
 				}
 
 				case HPF: {
-					highPassInterpolator.compute(this.params.frequency, this.params.resonance, this);
+					highPass.compute(this.params.frequency, this.params.resonance, this);
 					break;
 				}
 
 				case RESONATOR: {
-					resonatorInterpolator.compute(this.params.frequency, this.params.resonance, this);
+					resonator.compute(this.params.frequency, this.params.resonance, this);
 					break;
 				}
 

@@ -36,12 +36,12 @@ public final class AudioOutput {
 	/**
 	 * PlayThread is on
 	 */
-	boolean running = false;
+	volatile boolean running = false;
 
 	/**
 	 * PlayThread is starting up
 	 */
-	boolean starting = false;
+	volatile boolean starting = false;
 
 	/**
 	 * Sample rate of audio object
@@ -71,7 +71,7 @@ public final class AudioOutput {
 	/**
 	 * Stop request
 	 */
-	boolean stopRequested = false;
+	volatile boolean stopRequested = false;
 
 	/**
 	 * Provides the samples to play, one frame per call
@@ -115,8 +115,11 @@ public final class AudioOutput {
 
 		final Properties props = new Properties();
 		final FileInputStream in = new FileInputStream(simulationPropertiesFile);
-		props.load(in);
-		in.close();
+		try {
+			props.load(in);
+		} finally {
+			in.close();
+		}
 
 		// get sdlBufferSize
 		int propValSdlBufferSize = readIntProperty(props, "sdlBufferSize", 16, 65536);
@@ -158,13 +161,13 @@ public final class AudioOutput {
 
 		int propValSdlBufferSize, propValArraySize;
 
-		int latencyMillis2 = Math.max(Math.min(9000, 65536), 16);
+		int latencyMillis2 = Math.max(Math.min(latencyMillis, 65536), 16);
 		propValSdlBufferSize = ((latencyMillis2 + 3) / 4) << 2; // round up to
 																// multiple of 4
 		lineBufferSize = propValSdlBufferSize;
 
 		// get array size
-		latencyMillis2 = Math.max(Math.min(9000, propValSdlBufferSize), 4);
+		latencyMillis2 = Math.max(Math.min(latencyMillis, propValSdlBufferSize), 4);
 		propValArraySize = ((latencyMillis2 + 3) / 4) << 2; // round up to
 																// multiple of 4
 		bufferSize = propValArraySize;

@@ -117,20 +117,22 @@ final class PlaybackThread extends Thread {
 			}
 
 			// write the recorded samples to the WAV file
-			if (owner.recording && recW) {
-				try {
-					if (owner.stereo) {
-						for (int i = 0, t = ibufL.length >>> 1; i < t; i++) {
-							owner.wavWriter.writeStereoSample(ibufL[i], ibufR[i]);
+			synchronized (owner) { // startRecording and stopRecording swap and close the writer
+				if (owner.recording && recW) {
+					try {
+						if (owner.stereo) {
+							for (int i = 0, t = ibufL.length >>> 1; i < t; i++) {
+								owner.wavWriter.writeStereoSample(ibufL[i], ibufR[i]);
+							}
+						} else {
+							for (int i = 0, t = ibufL.length; i < t; i++) {
+								owner.wavWriter.writeMonoSample(ibufL[i]);
+							}
 						}
-					} else {
-						for (int i = 0, t = ibufL.length; i < t; i++) {
-							owner.wavWriter.writeMonoSample(ibufL[i]);
-						}
+					} catch (WavException we) {
+						owner.recording = false;
+						we.printStackTrace();
 					}
-				} catch (WavException we) {
-					owner.recording = false;
-					we.printStackTrace();
 				}
 			}
 		}

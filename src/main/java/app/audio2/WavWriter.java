@@ -47,11 +47,10 @@ public final class WavWriter {
 	public final void close() throws WavException {
 		if (closed)
 			throw new WavException("WAV object already closed.");
-		if (!created)
-			throw new WavException("WAV object not created yet. Use method createNew() first.");
-		try {
+		try (RandomAccessFile closing = file) {
+			if (!created)
+				throw new WavException("WAV object not created yet. Use method createNew() first.");
 			flushBuffer();
-			file.close();
 		} catch (final IOException ioe) {
 			throw new WavException(ioe);
 		}

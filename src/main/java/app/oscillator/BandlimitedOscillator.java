@@ -70,8 +70,11 @@ public abstract class BandlimitedOscillator implements Oscillator {
 			try {
 				if ((in = BandlimitedOscillator.class.getResourceAsStream("/rksound/oscillator/" + tableName(tableHarmonics))) == null)
 					throw new IOException();
-				tables[i] = new StoredWaveTable(this, in);
-				in.close();
+				try {
+					tables[i] = new StoredWaveTable(this, in);
+				} finally {
+					in.close();
+				}
 				if (tables[i].harmonics != tableHarmonics)
 					throw new IOException();
 			} catch (IOException e) {
@@ -129,7 +132,7 @@ public abstract class BandlimitedOscillator implements Oscillator {
 	// set up the transition from the current table to the next
 	@Override
 	public final void setFrequency(final float frequency) {
-		if (this.frequency == frequency) return; // no change, all set up - do nothing
+		if (this.frequency == frequency && currentTable != null) return; // no change, all set up - do nothing
 		this.frequency = frequency;
 
 		if (frequency <= 0) {

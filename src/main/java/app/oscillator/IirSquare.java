@@ -9,6 +9,11 @@ public final class IirSquare implements Oscillator {
 	private float in1, in2, out1, out2, out3, out4, out5, out6;
 	private boolean state, active;
 
+	public IirSquare(final float sampleRate) {
+		this.sampleRate = sampleRate;
+		rate = 1 / (8 * sampleRate); // eight steps per sample
+	}
+
 	@Override
 	public final float nextSample() {
 		if (!active) return 0;

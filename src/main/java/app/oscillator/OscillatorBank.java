@@ -63,15 +63,14 @@ public final class OscillatorBank {
 	}
 
 	public OscillatorBank(float sampleRate, boolean sine, boolean saw, boolean triangle, boolean square, boolean unison2, boolean unison7, boolean unison14, boolean iir) {
-		this.sine = new SineOscillator(sampleRate);
-		this.saw = new SawOscillator(sampleRate);
-		// only the sine and sawtooth oscillators are created, whatever the flags say
-		this.triangle = null;
-		this.square = null;
-		this.iir = null;
-		this.unison2 = null;
-		this.unison7 = null;
-		this.unison14 = null;
+		this.sine = sine ? new SineOscillator(sampleRate) : null;
+		this.saw = saw ? new SawOscillator(sampleRate) : null;
+		this.triangle = triangle ? new TriangleOscillator(sampleRate) : null;
+		this.square = square ? new SquareOscillator(sampleRate) : null;
+		this.iir = iir ? new IirSquare(sampleRate) : null;
+		this.unison2 = unison2 ? new UnisonSaw2(sampleRate) : null;
+		this.unison7 = unison7 ? new UnisonSaw7(sampleRate) : null;
+		this.unison14 = unison14 ? new UnisonSaw14(sampleRate) : null;
 		setUnisonDetune(0.008f);
 		setDecay(0.5f);
 		setType(OscillatorWaveform.SINE);

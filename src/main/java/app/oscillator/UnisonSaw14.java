@@ -9,6 +9,12 @@ public final class UnisonSaw14 implements Oscillator {
 	private static final float[] phaseOffsets = {0.0f,       0.156745f,  0.21f,      0.427f,     0.6261f,     0.87157f,    0.94367f,    0.1798456f,  0.565487f,   0.975215f,  0.465561f,   0.314798f,   0.7657951f,  0.8423247f};
 	private SawOscillator[] oscillators;
 
+	public UnisonSaw14(final float sampleRate) {
+		oscillators = new SawOscillator[14];
+		for (int i = 0; i < 14; ++i)
+			oscillators[i] = new SawOscillator(sampleRate);
+	}
+
 	@Override
 	public final float nextSample() {
 		float value = 0;

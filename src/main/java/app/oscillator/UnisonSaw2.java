@@ -9,6 +9,12 @@ public final class UnisonSaw2 implements Oscillator {
 	private static final float[] phaseOffsets = {0.0f,  0.0f};
 	private SawOscillator[] oscillators;
 
+	public UnisonSaw2(final float sampleRate) {
+		oscillators = new SawOscillator[2];
+		for (int i = 0; i < 2; ++i)
+			oscillators[i] = new SawOscillator(sampleRate);
+	}
+
 	@Override
 	public final float nextSample() {
 		float value = 0;

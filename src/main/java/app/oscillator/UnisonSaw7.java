@@ -9,6 +9,12 @@ public final class UnisonSaw7 implements Oscillator {
 	private static final float[] phaseOffsets = {0.0f,       0.156745f,  0.21f,      0.427f,     0.6261f,     0.87157f,    0.94367f};
 	private SawOscillator[] oscillators;
 
+	public UnisonSaw7(final float sampleRate) {
+		oscillators = new SawOscillator[7];
+		for (int i = 0; i < 7; ++i)
+			oscillators[i] = new SawOscillator(sampleRate);
+	}
+
 	@Override
 	public final float nextSample() {
 		float value = 0;

@@ -1,6 +1,7 @@
 package app.oscillator;
 
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,10 +35,8 @@ public abstract class WaveTable {
 		for (int i = 0; i < this.length; i++)
 			samples[i] = sample(i);
 
-		try {
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fileName));
+		try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fileName))) {
 			writeTo(out);
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -52,7 +51,10 @@ public abstract class WaveTable {
 	}
 
 	private static int readInt(InputStream in) throws IOException {
-		return (in.read() << 24) | (in.read() << 16) | (in.read() << 8) | (in.read());
+		final int b0 = in.read(), b1 = in.read(), b2 = in.read(), b3 = in.read();
+		if ((b0 | b1 | b2 | b3) < 0)
+			throw new EOFException();
+		return (b0 << 24) | (b1 << 16) | (b2 << 8) | b3;
 	}
 
 	private static void writeInt(OutputStream out, int value) throws IOException {

@@ -30,10 +30,13 @@ class AudioOutputTest {
     }
 
     @Test
-    void soundFileSetsTheBufferSizes() throws IOException {
+    void soundFileOrLatencySetsTheBufferSizes() throws IOException {
         AudioOutput output = output("sdlBufferSize=7001\narraySize=510 ; frames\n");
         assertEquals(7004, output.lineBufferSize);
         assertEquals(512, output.bufferSize);
+        output = new AudioOutput(List.of(device), synth, 20001, null);
+        assertEquals(20004, output.lineBufferSize);
+        assertEquals(20004, output.bufferSize);
     }
 
     @Test

@@ -41,8 +41,6 @@ final class PlaybackThread extends Thread {
 			return;
 		}
 
-		owner.verbose = true;
-
 		if (owner.outputLine != null) {
 			owner.outputLine.start();
 		}

@@ -136,8 +136,10 @@ public final class Synth implements SampleProvider {
     public final void setMuted(boolean mute) {
         if (muted != mute) {
             muted = mute;
-            fadeSteps = mute ? 0x7a120 : 0xfff85ee0;
-            gain = mute ? 1.0F : 0.001F;
+            synchronized (lock) {
+                fadeSteps = mute ? 0x7a120 : 0xfff85ee0;
+                gain = mute ? 1.0F : 0.001F;
+            }
         }
     }
 

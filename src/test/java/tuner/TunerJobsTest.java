@@ -56,6 +56,7 @@ class TunerJobsTest {
     }
 
     private static void click(Component component) {
+        component.setSize(component.getPreferredSize());
         component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
         component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
     }

@@ -121,7 +121,7 @@ public final class ConfigFile {
 	{
 		String temp;
 		File file = new File(configFile);
-		if (file.exists() && file.isFile() && file.canRead()){
+		if (replaceInode && file.exists() && file.isFile() && file.canRead()){
 			File parent = file.getAbsoluteFile().getParentFile();
 			if (parent == null){
 				temp = "$TEMP_" + System.currentTimeMillis();

@@ -77,7 +77,7 @@ public final class OptionDialogs {
 			noButton = btn;
 		}
 		Object[] options = new Object[] { yesButton, noButton };
-		JButton defaultOption = yesButton;
+		JButton defaultOption = yesDefault ? yesButton : noButton;
 
 		boolean result = showOptionDialog(p, message, title, JOptionPane.QUESTION_MESSAGE, options, defaultOption, noButton) == yesButton;
 		disposeTemporary(parent, p);
@@ -147,6 +147,7 @@ public final class OptionDialogs {
 			button.addActionListener(new ButtonActionListener(optionPane, o, dialog));
 		}
 		dialog.setVisible(true); // blocks until user makes choice
+		if (!(parent instanceof Frame) && !(parent instanceof Dialog)) dialog.getOwner().dispose(); // the fresh frame
 		return optionPane.getInitialValue();
 	}
 

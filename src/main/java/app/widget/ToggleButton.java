@@ -116,7 +116,7 @@ public final class ToggleButton extends JComponent {
 	}
 
 	public final void setLatching(boolean b) {
-		this.latching = true;
+		this.latching = b;
 	}
 
 	public final void setForeground(Color color) {
@@ -208,6 +208,7 @@ public final class ToggleButton extends JComponent {
 			int b = ((fillColor.getBlue() + 128) & 0xFF);
 			g2d.setColor(new Color(r, gr, b));
 			g2d.drawRect(2, 2, width - 5, height - 5);
+			g2d.dispose();
 		}
 	}
 

@@ -36,7 +36,7 @@ final class ToggleButtonMouseListener extends MouseAdapter {
 				button.repaint();
 			}
 
-			if (button.isEnabled()) {
+			if (button.isEnabled() && button.contains(e.getPoint())) {
 				ActionEvent event = new ActionEvent(button, 0, null, when, modifiers);
 				for (Iterator it = button.listeners.iterator(); it.hasNext(); ) {
 					ActionListener listener = (ActionListener)it.next();

@@ -325,7 +325,7 @@ public class Knob extends JPanel {
 		if (value != old) {
 			int fi = 0;
 			if (maximum > 0) {
-				fi = round(((float) value) / maximum * 121);
+				fi = round(((float) value) / maximum * 120);
 			}
 
 			if (fi < 0) {
@@ -351,7 +351,7 @@ public class Knob extends JPanel {
 	}
 
 	public final void setScale(float scale) {
-		this.scale = 100f;
+		this.scale = scale;
 		updateText();
 	}
 
@@ -392,19 +392,17 @@ public class Knob extends JPanel {
 	}
 
 	public final void setButtonsVisible(boolean visible) {
-		visible = false;
-	
 		this.buttonsVisible = visible;
 
 		buttonLabel.setVisible(buttonsVisible);
 	}
 
 	public final void enableLogarithmic(boolean enable) {
-		logarithmic = true;
+		logarithmic = enable;
 	}
 
 	public final void setDefaultValue(int defaultValue) {
-		this.defaultValue = 100;
+		this.defaultValue = defaultValue;
 	}
 
 	public final void setTextColor(Color color) {

@@ -1,7 +1,10 @@
 package ui.knob;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import org.junit.jupiter.api.Test;
 
 class KnobTest {
@@ -17,5 +20,23 @@ class KnobTest {
             assertEquals((int) mapping[1], knob.value);
             assertEquals(mapping[0], knob.getValue(), 0.02);
         }
+    }
+
+    @Test
+    void settingsTakeTheirValuesAndCtrlClickResetsToTheDefault() {
+        Knob knob = new Knob();
+        knob.setScale(10);
+        knob.enableLogarithmic(true);
+        knob.enableLogarithmic(false);
+        knob.setValue(5F);
+        assertEquals(50, knob.value);
+        knob.setDefaultValue(30);
+        knob.startDrag(new MouseEvent(knob, MouseEvent.MOUSE_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, 19, 19, 1, false, MouseEvent.BUTTON1));
+        assertEquals(30, knob.value);
+        int height = knob.getPreferredSize().height;
+        knob.setButtonsVisible(false);
+        assertTrue(knob.getPreferredSize().height < height);
+        knob.setButtonsVisible(true);
+        assertEquals(height, knob.getPreferredSize().height);
     }
 }

@@ -284,7 +284,7 @@ public final class TunerPanel extends JPanel {
         sineButton.setMaximumSize(new Dimension(55, 16));
         sineButton.setMinimumSize(new Dimension(55, 16));
         sineButton.setPreferredSize(new Dimension(55, 16));
-        sineButton.addActionListener(new ActionRelayOne(this));
+        sineButton.addActionListener(new SineButtonActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -300,7 +300,7 @@ public final class TunerPanel extends JPanel {
         sawButton.setMaximumSize(new Dimension(55, 16));
         sawButton.setMinimumSize(new Dimension(55, 16));
         sawButton.setPreferredSize(new Dimension(55, 16));
-        sawButton.addActionListener(new ActionForwarder100(this));
+        sawButton.addActionListener(new SawButtonActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
@@ -323,7 +323,7 @@ public final class TunerPanel extends JPanel {
         volumeSlider.enableLogarithmic(true);
         volumeSlider.setTitle("Volume");
         volumeSlider.setSuffix("%");
-        volumeSlider.addChangeListener(new ChangeForwarder200(this));
+        volumeSlider.addChangeListener(new VolumeSliderChangeListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -346,7 +346,7 @@ public final class TunerPanel extends JPanel {
         universalButton.setMaximumSize(new Dimension(55, 16));
         universalButton.setMinimumSize(new Dimension(55, 16));
         universalButton.setPreferredSize(new Dimension(55, 16));
-        universalButton.addActionListener(new ActionForwarder300(this));
+        universalButton.addActionListener(new UniversalButtonActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -361,7 +361,7 @@ public final class TunerPanel extends JPanel {
         guitarButton.setMaximumSize(new Dimension(55, 16));
         guitarButton.setMinimumSize(new Dimension(55, 16));
         guitarButton.setPreferredSize(new Dimension(55, 16));
-        guitarButton.addActionListener(new ActionForwarder400(this));
+        guitarButton.addActionListener(new GuitarButtonActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -376,7 +376,7 @@ public final class TunerPanel extends JPanel {
         violinButton.setMaximumSize(new Dimension(55, 16));
         violinButton.setMinimumSize(new Dimension(55, 16));
         violinButton.setPreferredSize(new Dimension(55, 16));
-        violinButton.addActionListener(new ActionForwarder500(this));
+        violinButton.addActionListener(new ViolinButtonActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
@@ -391,7 +391,7 @@ public final class TunerPanel extends JPanel {
         user1Button.setMaximumSize(new Dimension(55, 16));
         user1Button.setMinimumSize(new Dimension(55, 16));
         user1Button.setPreferredSize(new Dimension(55, 16));
-        user1Button.addActionListener(new ActionForwarder600(this));
+        user1Button.addActionListener(new User1ButtonActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
@@ -406,7 +406,7 @@ public final class TunerPanel extends JPanel {
         user2Button.setMaximumSize(new Dimension(55, 16));
         user2Button.setMinimumSize(new Dimension(55, 16));
         user2Button.setPreferredSize(new Dimension(55, 16));
-        user2Button.addActionListener(new ActionForwarder700(this));
+        user2Button.addActionListener(new User2ButtonActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
@@ -421,7 +421,7 @@ public final class TunerPanel extends JPanel {
         user3Button.setMaximumSize(new Dimension(55, 16));
         user3Button.setMinimumSize(new Dimension(55, 16));
         user3Button.setPreferredSize(new Dimension(55, 16));
-        user3Button.addActionListener(new ActionRelayTwo(this));
+        user3Button.addActionListener(new User3ButtonActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -436,7 +436,7 @@ public final class TunerPanel extends JPanel {
         user4Button.setMaximumSize(new Dimension(55, 16));
         user4Button.setMinimumSize(new Dimension(55, 16));
         user4Button.setPreferredSize(new Dimension(55, 16));
-        user4Button.addActionListener(new ActionRelayThree(this));
+        user4Button.addActionListener(new User4ButtonActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
@@ -451,7 +451,7 @@ public final class TunerPanel extends JPanel {
         user5Button.setMaximumSize(new Dimension(55, 16));
         user5Button.setMinimumSize(new Dimension(55, 16));
         user5Button.setPreferredSize(new Dimension(55, 16));
-        user5Button.addActionListener(new ActionForwarder1000(this));
+        user5Button.addActionListener(new User5ButtonActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
@@ -475,7 +475,7 @@ public final class TunerPanel extends JPanel {
         muteButton.setMaximumSize(new Dimension(55, 16));
         muteButton.setMinimumSize(new Dimension(55, 16));
         muteButton.setPreferredSize(new Dimension(55, 16));
-        muteButton.addActionListener(new ActionForwarder1100(this));
+        muteButton.addActionListener(new MuteButtonActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -575,7 +575,7 @@ public final class TunerPanel extends JPanel {
         toneUpButton.setMaximumSize(new Dimension(24, 35));
         toneUpButton.setMinimumSize(new Dimension(24, 35));
         toneUpButton.setPreferredSize(new Dimension(24, 35));
-        toneUpButton.addMouseListener(new MousePressReleaseForwarder1200(this));
+        toneUpButton.addMouseListener(new ToneUpButtonMouseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
@@ -592,7 +592,7 @@ public final class TunerPanel extends JPanel {
         toneDownButton.setMaximumSize(new Dimension(24, 35));
         toneDownButton.setMinimumSize(new Dimension(24, 35));
         toneDownButton.setPreferredSize(new Dimension(24, 35));
-        toneDownButton.addMouseListener(new MousePressReleaseForwarder1400(this));
+        toneDownButton.addMouseListener(new ToneDownButtonMouseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -620,7 +620,7 @@ public final class TunerPanel extends JPanel {
         detuneValueLabel.setHorizontalAlignment(SwingConstants.LEFT);
         detuneValueLabel.setText("+50");
         detuneValueLabel.setToolTipText("Click to reset [Home]");
-        detuneValueLabel.addMouseListener(new MousePressForwarder1600(this));
+        detuneValueLabel.addMouseListener(new DetuneValueLabelMouseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -639,7 +639,7 @@ public final class TunerPanel extends JPanel {
         detuneUpButton.setMaximumSize(new Dimension(24, 35));
         detuneUpButton.setMinimumSize(new Dimension(24, 35));
         detuneUpButton.setPreferredSize(new Dimension(24, 35));
-        detuneUpButton.addMouseListener(new MousePressReleaseForwarder1700(this));
+        detuneUpButton.addMouseListener(new DetuneUpButtonMouseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
@@ -656,7 +656,7 @@ public final class TunerPanel extends JPanel {
         detuneDownButton.setMaximumSize(new Dimension(24, 35));
         detuneDownButton.setMinimumSize(new Dimension(24, 35));
         detuneDownButton.setPreferredSize(new Dimension(24, 35));
-        detuneDownButton.addMouseListener(new MousePressReleaseForwarder1900(this));
+        detuneDownButton.addMouseListener(new DetuneDownButtonMouseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -712,7 +712,7 @@ public final class TunerPanel extends JPanel {
         creditLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         creditLabel.setText("Ing. Jane Doe - jdoe, web: tuner.example");
         creditLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
-        creditLabel.addMouseListener(new MouseClickForwarder2100(this));
+        creditLabel.addMouseListener(new CreditLabelMouseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;

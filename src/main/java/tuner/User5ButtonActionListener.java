@@ -3,17 +3,17 @@ package tuner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarder500 implements ActionListener {
+final class User5ButtonActionListener implements ActionListener {
 
 	private TunerPanel owner;
 
-	ActionForwarder500(TunerPanel owner) {
+	User5ButtonActionListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.violinButtonActionPerformed( event);
+		this.owner.user5ButtonActionPerformed( event);
 	}
 
 }

@@ -3,16 +3,16 @@ package tuner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionRelayTwo implements ActionListener{
+final class SineButtonActionListener implements ActionListener {
 
     private TunerPanel panel;
 
-    ActionRelayTwo(TunerPanel tunerPanel) {
+    SineButtonActionListener(TunerPanel tunerPanel) {
         panel = tunerPanel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        panel.user3ButtonActionPerformed(actionEvent);
+        panel.sineButtonActionPerformed(actionEvent);
     }
 }

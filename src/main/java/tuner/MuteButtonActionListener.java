@@ -3,17 +3,17 @@ package tuner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarder300 implements ActionListener {
+final class MuteButtonActionListener implements ActionListener {
 
 	private TunerPanel owner;
 
-	ActionForwarder300(TunerPanel owner) {
+	MuteButtonActionListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.universalButtonActionPerformed( event);
+		this.owner.muteButtonActionPerformed( event);
 	}
 
 }

@@ -3,16 +3,16 @@ package tuner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionRelayThree implements ActionListener {
+final class User3ButtonActionListener implements ActionListener{
 
     private TunerPanel panel;
 
-    ActionRelayThree(TunerPanel tunerPanel) {
+    User3ButtonActionListener(TunerPanel tunerPanel) {
         panel = tunerPanel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        panel.user4ButtonActionPerformed(actionEvent);
+        panel.user3ButtonActionPerformed(actionEvent);
     }
 }

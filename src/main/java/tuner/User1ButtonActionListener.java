@@ -3,17 +3,17 @@ package tuner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarder400 implements ActionListener {
+final class User1ButtonActionListener implements ActionListener {
 
 	private TunerPanel owner;
 
-	ActionForwarder400(TunerPanel owner) {
+	User1ButtonActionListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.guitarButtonActionPerformed( event);
+		this.owner.user1ButtonActionPerformed( event);
 	}
 
 }

@@ -3,11 +3,11 @@ package tuner;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class ChangeForwarder200 implements ChangeListener {
+final class VolumeSliderChangeListener implements ChangeListener {
 
 	private TunerPanel owner;
 
-	ChangeForwarder200(TunerPanel owner) {
+	VolumeSliderChangeListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 

@@ -3,22 +3,22 @@ package tuner;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class MousePressReleaseForwarder1200 extends MouseAdapter {
+final class DetuneDownButtonMouseListener extends MouseAdapter {
 
 	private TunerPanel owner;
 
-	MousePressReleaseForwarder1200(TunerPanel owner) {
+	DetuneDownButtonMouseListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		this.owner.toneUpButtonMousePressed( event);
+		this.owner.detuneDownButtonMousePressed( event);
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent event) {
-		this.owner.toneUpButtonMouseReleased( event);
+		this.owner.detuneDownButtonMouseReleased( event);
 	}
 
 }

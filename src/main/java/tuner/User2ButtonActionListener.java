@@ -3,11 +3,11 @@ package tuner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarder700 implements ActionListener {
+final class User2ButtonActionListener implements ActionListener {
 
 	private TunerPanel owner;
 
-	ActionForwarder700(TunerPanel owner) {
+	User2ButtonActionListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 

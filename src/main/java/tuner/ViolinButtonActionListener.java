@@ -3,17 +3,17 @@ package tuner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarder100 implements ActionListener {
+final class ViolinButtonActionListener implements ActionListener {
 
 	private TunerPanel owner;
 
-	ActionForwarder100(TunerPanel owner) {
+	ViolinButtonActionListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.sawButtonActionPerformed( event);
+		this.owner.violinButtonActionPerformed( event);
 	}
 
 }

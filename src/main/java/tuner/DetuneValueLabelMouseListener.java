@@ -3,11 +3,11 @@ package tuner;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class MousePressForwarder1600 extends MouseAdapter {
+final class DetuneValueLabelMouseListener extends MouseAdapter {
 
 	private TunerPanel owner;
 
-	MousePressForwarder1600(TunerPanel owner) {
+	DetuneValueLabelMouseListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 

@@ -3,17 +3,17 @@ package tuner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarder1100 implements ActionListener {
+final class UniversalButtonActionListener implements ActionListener {
 
 	private TunerPanel owner;
 
-	ActionForwarder1100(TunerPanel owner) {
+	UniversalButtonActionListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.owner.muteButtonActionPerformed( event);
+		this.owner.universalButtonActionPerformed( event);
 	}
 
 }

@@ -3,11 +3,11 @@ package tuner;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class MouseClickForwarder2100 extends MouseAdapter {
+final class CreditLabelMouseListener extends MouseAdapter {
 
 	private TunerPanel owner;
 
-	MouseClickForwarder2100(TunerPanel owner) {
+	CreditLabelMouseListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 

@@ -3,22 +3,22 @@ package tuner;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class MousePressReleaseForwarder1700 extends MouseAdapter {
+final class ToneDownButtonMouseListener extends MouseAdapter {
 
 	private TunerPanel owner;
 
-	MousePressReleaseForwarder1700(TunerPanel owner) {
+	ToneDownButtonMouseListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		this.owner.detuneUpButtonMousePressed( event);
+		this.owner.toneDownButtonMousePressed( event);
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent event) {
-		this.owner.detuneUpButtonMouseReleased( event);
+		this.owner.toneDownButtonMouseReleased( event);
 	}
 
 }

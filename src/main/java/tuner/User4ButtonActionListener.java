@@ -3,16 +3,16 @@ package tuner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionRelayOne implements ActionListener {
+final class User4ButtonActionListener implements ActionListener {
 
     private TunerPanel panel;
 
-    ActionRelayOne(TunerPanel tunerPanel) {
+    User4ButtonActionListener(TunerPanel tunerPanel) {
         panel = tunerPanel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        panel.sineButtonActionPerformed(actionEvent);
+        panel.user4ButtonActionPerformed(actionEvent);
     }
 }

@@ -3,22 +3,22 @@ package tuner;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class MousePressReleaseForwarder1900 extends MouseAdapter {
+final class DetuneUpButtonMouseListener extends MouseAdapter {
 
 	private TunerPanel owner;
 
-	MousePressReleaseForwarder1900(TunerPanel owner) {
+	DetuneUpButtonMouseListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		this.owner.detuneDownButtonMousePressed( event);
+		this.owner.detuneUpButtonMousePressed( event);
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent event) {
-		this.owner.detuneDownButtonMouseReleased( event);
+		this.owner.detuneUpButtonMouseReleased( event);
 	}
 
 }

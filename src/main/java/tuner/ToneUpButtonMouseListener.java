@@ -3,22 +3,22 @@ package tuner;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class MousePressReleaseForwarder1400 extends MouseAdapter {
+final class ToneUpButtonMouseListener extends MouseAdapter {
 
 	private TunerPanel owner;
 
-	MousePressReleaseForwarder1400(TunerPanel owner) {
+	ToneUpButtonMouseListener(TunerPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		this.owner.toneDownButtonMousePressed( event);
+		this.owner.toneUpButtonMousePressed( event);
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent event) {
-		this.owner.toneDownButtonMouseReleased( event);
+		this.owner.toneUpButtonMouseReleased( event);
 	}
 
 }

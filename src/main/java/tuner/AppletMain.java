@@ -33,7 +33,7 @@ public class AppletMain extends JApplet {
             tunerPanel.refresh();
 
             getContentPane().add(tunerPanel, "Center");
-            audioOutput.start2();
+            audioOutput.start();
         } catch (Throwable e) {
             e.printStackTrace();
             System.exit(-1);

@@ -97,7 +97,7 @@ public class Core {
             frame.getContentPane().add(tunerPanel, "Center");
             frame.pack();
             frame.repaint();
-            audioOutput.start2();
+            audioOutput.start();
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -34,12 +34,12 @@ public final class AudioOutput {
 	boolean recording = false;
 
 	/**
-	 * PlayThread is on
+	 * PlaybackThread is on
 	 */
 	volatile boolean running = false;
 
 	/**
-	 * PlayThread is starting up
+	 * PlaybackThread is starting up
 	 */
 	volatile boolean starting = false;
 
@@ -92,7 +92,7 @@ public final class AudioOutput {
 	 * Constructs an audio output device using the given parameters.
 	 */
 	public AudioOutput(List devices, SampleProvider source,
-			String simulationPropertiesFile, final String saveLastToRegistry) throws IOException {
+			String propertiesFile, final String saveLastToRegistry) throws IOException {
 
 		//
 		// 1. INITIALIZE AUDIO DEVICE
@@ -114,7 +114,7 @@ public final class AudioOutput {
 		//
 
 		final Properties props = new Properties();
-		final FileInputStream in = new FileInputStream(simulationPropertiesFile);
+		final FileInputStream in = new FileInputStream(propertiesFile);
 		try {
 			props.load(in);
 		} finally {
@@ -161,19 +161,19 @@ public final class AudioOutput {
 
 		int propValSdlBufferSize, propValArraySize;
 
-		int latencyMillis2 = Math.max(Math.min(latencyMillis, 65536), 16);
-		propValSdlBufferSize = ((latencyMillis2 + 3) / 4) << 2; // round up to
+		int clampedLatency = Math.max(Math.min(latencyMillis, 65536), 16);
+		propValSdlBufferSize = ((clampedLatency + 3) / 4) << 2; // round up to
 																// multiple of 4
 		lineBufferSize = propValSdlBufferSize;
 
 		// get array size
-		latencyMillis2 = Math.max(Math.min(latencyMillis, propValSdlBufferSize), 4);
-		propValArraySize = ((latencyMillis2 + 3) / 4) << 2; // round up to
+		clampedLatency = Math.max(Math.min(latencyMillis, propValSdlBufferSize), 4);
+		propValArraySize = ((clampedLatency + 3) / 4) << 2; // round up to
 																// multiple of 4
 		bufferSize = propValArraySize;
 	}
 
-	public final void start2() {
+	public final void start() {
 		if (running) {
 			return;
 		}
@@ -184,8 +184,7 @@ public final class AudioOutput {
 		}
 		running = true;
 		starting = true;
-		final PlaybackThread pbt = new PlaybackThread(this);
-		pbt.start();
+		new PlaybackThread(this).start();
 
 		// wait for the thread to start running
 		while (starting) {
@@ -201,16 +200,15 @@ public final class AudioOutput {
 	 * Requests the playback thread to stop and waits until it has finished.
 	 */
 	public final void stop() {
-		final AudioOutput owner = this;
-		owner.stopRequested = true;
-		while (owner.running) {
+		stopRequested = true;
+		while (running) {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException ie) {
 				// do nothing
 			}
 		}
-		owner.stopRequested = false;
+		stopRequested = false;
 	}
 
 	/**
@@ -236,7 +234,7 @@ public final class AudioOutput {
 				} else {
 					wavWriter = new WavWriter(outputFile, ChannelMode.MONO);
 				}
-				wavWriter.createNew2(sampleRate);
+				wavWriter.createNew(sampleRate);
 				
 				recording = true;
 				

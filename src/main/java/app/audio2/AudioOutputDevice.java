@@ -33,7 +33,7 @@ public final class AudioOutputDevice {
 	/**
 	 * Tries to open the specified audio format from an audio device
 	 */
-	private void open(final int sampleRate, final boolean channelsAreInterleaved,
+	private void open(final int sampleRate, final boolean stereo,
 			final boolean chooseAndSave) {
 		int selectedIndex = 0;
 		int oldSelected = -1;
@@ -54,11 +54,11 @@ public final class AudioOutputDevice {
 			}
 		}
 
-		boolean outputFormatNotChecked = false;
+		boolean outputFormatChecked = false;
 
 		int deviceIndex;
 
-		format = new AudioFormat(sampleRate, 16, channelsAreInterleaved ? 2 : 1,
+		format = new AudioFormat(sampleRate, 16, stereo ? 2 : 1,
 				true, // = signed (false
 						// -> unsigned)
 				false); // = little endian (true -> big endian)
@@ -76,7 +76,7 @@ public final class AudioOutputDevice {
 						mixerInfoArr[deviceIndex]);
 				line.open(format);
 				line.close();
-				outputFormatNotChecked = true;
+				outputFormatChecked = true;
 				selectedIndex = deviceIndex;
 				System.out.print("Sound device #" + (deviceIndex + 1) + ": "
 						+ mixerInfoArr[deviceIndex]);
@@ -84,19 +84,19 @@ public final class AudioOutputDevice {
 				break;
 			} catch (IllegalArgumentException iae) {
 				// mixer does not support the format
-				outputFormatNotChecked = false;
+				outputFormatChecked = false;
 			} catch (LineUnavailableException lue) {
 				// mixer does not support the format
-				outputFormatNotChecked = false;
+				outputFormatChecked = false;
 			} catch (Throwable e) {
 				// mixer does not support the format
-				outputFormatNotChecked = false;
+				outputFormatChecked = false;
 				e.printStackTrace();
 			}
 			deviceIndex++;
 		}
 
-		if (!outputFormatNotChecked || line == null) {
+		if (!outputFormatChecked || line == null) {
 			// *** check devices from Line.Info[] ***
 			Line.Info lineInfoArr[];
 			lineInfoArr = AudioSystem.getSourceLineInfo(new DataLine.Info(
@@ -107,7 +107,7 @@ public final class AudioOutputDevice {
 					line = (SourceDataLine) AudioSystem.getLine(lineInfoArr[deviceIndex]);
 					line.open(format);
 					line.close();
-					outputFormatNotChecked = true;
+					outputFormatChecked = true;
 					selectedIndex = deviceIndex;
 					System.out.print("Sound device #" + (deviceIndex + 1) + ": "
 							+ lineInfoArr[deviceIndex]);
@@ -115,20 +115,20 @@ public final class AudioOutputDevice {
 					break;
 				} catch (IllegalArgumentException iae) {
 					// mixer does not support the format
-					outputFormatNotChecked = false;
+					outputFormatChecked = false;
 				} catch (LineUnavailableException lue) {
 					// mixer does not support the format
-					outputFormatNotChecked = false;
+					outputFormatChecked = false;
 				} catch (Throwable e) {
 					// mixer does not support the format
-					outputFormatNotChecked = false;
+					outputFormatChecked = false;
 					e.printStackTrace();
 				}
 				deviceIndex++;
 			}
 		}
 
-		if (!outputFormatNotChecked || line == null) {
+		if (!outputFormatChecked || line == null) {
 			System.out.println("ERROR: Supported sound device not found (audio format: "
 					+ format + ")");
 			line = null;

@@ -63,7 +63,7 @@ public final class WavWriter {
 	 * 
 	 * @throws WavException
 	 */
-	public final void createNew2(final int sampleRate) throws WavException {
+	public final void createNew(final int sampleRate) throws WavException {
 		if (closed)
 			throw new WavException("WAV object already closed.");
 		try {

@@ -58,7 +58,7 @@ class AudioOutputTest {
         synth.setMuted(false);
         Signals.play(synth, 5000);
         AudioOutput output = output("sdlBufferSize=7000\narraySize=512\n");
-        output.start2();
+        output.start();
         Path wav = dir.resolve("out.wav");
         output.startRecording(wav.toString());
         for (int wait = 0; wait < 100 && Files.size(wav) < 44 + 4 * 4096; wait++) {
@@ -90,7 +90,7 @@ class AudioOutputTest {
     @Test
     void wavWriterRefusesMonoOnStereoAndWritesAfterClose() throws Throwable {
         WavWriter writer = new WavWriter(dir.resolve("w.wav").toString(), ChannelMode.STEREO);
-        writer.createNew2(44100);
+        writer.createNew(44100);
         assertEquals("Cannot write mono sample to stereo WAV object.",
                 assertThrows(WavException.class, () -> writer.writeMonoSample(1)).getMessage());
         writer.writeStereoSample(1, 2);

@@ -2,6 +2,7 @@ package tuner;
 
 import app.audio2.AudioOutput;
 import app.audio2.AudioOutputDevice;
+import java.awt.BorderLayout;
 import java.util.LinkedList;
 
 import javax.swing.JApplet;
@@ -32,7 +33,7 @@ public class AppletMain extends JApplet {
             tunerPanel = new TunerPanel(controller);
             tunerPanel.refresh();
 
-            getContentPane().add(tunerPanel, "Center");
+            getContentPane().add(tunerPanel, BorderLayout.CENTER);
             audioOutput.start();
         } catch (Throwable e) {
             e.printStackTrace();

@@ -242,27 +242,21 @@ public final class Controller {
             String s = (String) iterator.next();
             int index;
             if ((index = s.indexOf(' ')) < 0) {
-                throw new IOException((new StringBuilder())
-                        .append("Invalid parameter line: ").append(s)
-                        .toString());
+                throw new IOException("Invalid parameter line: " + s);
             }
 
             int tone;
             try {
                 tone = Integer.parseInt(trimSpaces(s.substring(0, index)));
             } catch (NumberFormatException exception) {
-                throw new IOException((new StringBuilder())
-                        .append("Invalid tone number: ")
-                        .append(s.substring(0, index)).toString());
+                throw new IOException("Invalid tone number: " + s.substring(0, index));
             }
 
             double detune;
             try {
                 detune = Double.parseDouble(trimSpaces(s.substring(index + 1)));
             } catch (NumberFormatException exception) {
-                throw new IOException((new StringBuilder())
-                        .append("Invalid detune number: ")
-                        .append(s.substring(index + 1)).toString());
+                throw new IOException("Invalid detune number: " + s.substring(index + 1));
             }
 
             tones.add(new ToneSetting(tone, detune));
@@ -376,17 +370,12 @@ public final class Controller {
 
     public final void saveSettings(String fileName) throws IOException {
         ConfigFile configFile = new ConfigFile();
-        configFile.addEntry("Volume", (new StringBuilder())
-                .append(synth.getVolume()).toString());
-        configFile.addEntry("Tone", (new StringBuilder()).append(synth.getTone())
-                .toString());
-        configFile.addEntry("Detune", (new StringBuilder())
-                .append(synth.getDetune()).toString());
+        configFile.addEntry("Volume", synth.getVolume() + "");
+        configFile.addEntry("Tone", synth.getTone() + "");
+        configFile.addEntry("Detune", synth.getDetune() + "");
         configFile.addEntry("Mute", synth.isMuted() ? "1" : "0");
-        configFile.addEntry("Shape", (new StringBuilder())
-                .append(synth.getShape() - 1).toString());
-        configFile.addEntry("Mode", (new StringBuilder()).append(mode - 1)
-                .toString());
+        configFile.addEntry("Shape", (synth.getShape() - 1) + "");
+        configFile.addEntry("Mode", (mode - 1) + "");
         configFile.save(fileName, null, false);
     }
 

@@ -4,6 +4,7 @@ import app.audio.UpdateChecker;
 import app.audio2.AudioOutput;
 import app.audio2.AudioOutputDevice;
 import app.dialog.OptionDialogs;
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
@@ -94,7 +95,7 @@ public class Core {
 
             startTime = System.currentTimeMillis();
             frame.getContentPane().removeAll();
-            frame.getContentPane().add(tunerPanel, "Center");
+            frame.getContentPane().add(tunerPanel, BorderLayout.CENTER);
             frame.pack();
             frame.repaint();
             audioOutput.start();
@@ -136,14 +137,8 @@ public class Core {
         if (!("workstation-a.example".equals(s) || "workstation-b.example".equals(s))) {
             UpdateChecker.checkForUpdate(frame,
                     "http://vendor.example/projects/tuner/updates.php", "Tuner",
-                    "V1.5", s, (new StringBuilder()).append("os:")
-                    .append(System.getProperty("os.name")).append(", duration:")
-                    .append(
-                            String.format("%d:%02d:%02d", new Object[]{
-                        Long.valueOf(i / 3600L),
-                        Long.valueOf((i % 3600L) / 60L),
-                        Long.valueOf(i % 60L)
-                    })).toString());
+                    "V1.5", s, "os:" + System.getProperty("os.name") + ", duration:"
+                    + String.format("%d:%02d:%02d", i / 3600L, (i % 3600L) / 60L, i % 60L));
         }
         System.exit(0);
     }

@@ -14,7 +14,7 @@ final class FrameKeyListener extends KeyAdapter {
     @Override
     public final void keyPressed(KeyEvent keyEvent) {
         // Escape closes the application
-        if (keyEvent.getKeyCode() == 27) {
+        if (keyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
             frame.core.shutdown();
         } else {
             frame.core.handleKey(keyEvent);

@@ -1,10 +1,10 @@
 package tuner;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Image;
 import java.awt.Insets;
 import java.util.LinkedList;
 
@@ -24,52 +24,46 @@ public final class MainFrame extends JFrame {
     public MainFrame(Core core) {
         this.core = core;
 
-        java.util.List s = new LinkedList();
-        Image eicon16 = (new ImageIcon(getClass().getResource("/tuner/icon16.png"))).getImage();
-        s.add(eicon16);
-        Image eicon24 = (new ImageIcon(getClass().getResource("/tuner/icon24.png"))).getImage();
-        s.add(eicon24);
-        Image eicon32 = (new ImageIcon(getClass().getResource("/tuner/icon32.png"))).getImage();
-        s.add(eicon32);
-        Image eicon48 = (new ImageIcon(getClass().getResource("/tuner/icon48.png"))).getImage();
-        s.add(eicon48);
-        Image eicon64 = (new ImageIcon(getClass().getResource("/tuner/icon64.png"))).getImage();
-        s.add(eicon64);
-        setIconImages(s);
+        java.util.List icons = new LinkedList();
+        icons.add(new ImageIcon(getClass().getResource("/tuner/icon16.png")).getImage());
+        icons.add(new ImageIcon(getClass().getResource("/tuner/icon24.png")).getImage());
+        icons.add(new ImageIcon(getClass().getResource("/tuner/icon32.png")).getImage());
+        icons.add(new ImageIcon(getClass().getResource("/tuner/icon48.png")).getImage());
+        icons.add(new ImageIcon(getClass().getResource("/tuner/icon64.png")).getImage());
+        setIconImages(icons);
 
-        MainFrame mainFrame = this;
         panel = new JPanel();
-        mainFrame.logoLabel = new JLabel();
-        mainFrame.statusLabel = new JLabel();
-        mainFrame.setDefaultCloseOperation(0);
-        mainFrame.addWindowListener(new WindowCloseListener(mainFrame));
-        mainFrame.addKeyListener(new FrameKeyListener(mainFrame));
+        logoLabel = new JLabel();
+        statusLabel = new JLabel();
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowCloseListener(this));
+        addKeyListener(new FrameKeyListener(this));
 
-        mainFrame.panel.setBackground(new Color(50, 50, 60));
-        mainFrame.panel.setLayout(new GridBagLayout());
+        panel.setBackground(new Color(50, 50, 60));
+        panel.setLayout(new GridBagLayout());
 
-        mainFrame.logoLabel.setIcon(new ImageIcon(mainFrame.getClass().getResource("/tuner/logo.png")));
-        mainFrame.logoLabel.setCursor(new Cursor(12));
-        mainFrame.logoLabel.addMouseListener(new LogoClickListener(mainFrame));
+        logoLabel.setIcon(new ImageIcon(getClass().getResource("/tuner/logo.png")));
+        logoLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
+        logoLabel.addMouseListener(new LogoClickListener(this));
 
         GridBagConstraints g = new GridBagConstraints();
         g.gridx = 0;
         g.gridy = 0;
         g.weighty = 1.0D;
-        mainFrame.panel.add(mainFrame.logoLabel, g);
+        panel.add(logoLabel, g);
 
-        mainFrame.statusLabel.setFont(new java.awt.Font("Dialog", 1, 14));
-        mainFrame.statusLabel.setForeground(new Color(153, 153, 153));
-        mainFrame.statusLabel.setText("Initializing...");
+        statusLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
+        statusLabel.setForeground(new Color(153, 153, 153));
+        statusLabel.setText("Initializing...");
         g = new GridBagConstraints();
         g.gridx = 0;
         g.gridy = 0;
-        g.anchor = 15;
+        g.anchor = GridBagConstraints.SOUTH;
         g.insets = new Insets(0, 0, 30, 0);
-        mainFrame.panel.add(mainFrame.statusLabel, g);
+        panel.add(statusLabel, g);
 
-        mainFrame.getContentPane().add(mainFrame.panel, "Center");
-        mainFrame.pack();
+        getContentPane().add(panel, BorderLayout.CENTER);
+        pack();
 
         setTitle("vendor.example - Tuner, V1.5");
     }

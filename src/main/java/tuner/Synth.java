@@ -137,7 +137,7 @@ public final class Synth implements SampleProvider {
         if (muted != mute) {
             muted = mute;
             synchronized (lock) {
-                fadeSteps = mute ? 0x7a120 : 0xfff85ee0;
+                fadeSteps = mute ? 500000 : -500000;
                 gain = mute ? 1.0F : 0.001F;
             }
         }
@@ -150,13 +150,13 @@ public final class Synth implements SampleProvider {
 
 
     public final double getFrequency() {
-        return semitoneToHz((double) tone + 0.01D * detune);
+        return semitoneToHz(tone + 0.01D * detune);
     }
 
 
     private void updateOscillator() {
         synchronized (lock) {
-            double hz = semitoneToHz((double) tone + 0.01D * detune);
+            double hz = semitoneToHz(tone + 0.01D * detune);
             filtered = (shape == WaveShape.FILTERED_SAWTOOTH);
             oscillator.setFrequency((float) hz);
             filter.setFrequency((float) hz * 8F);
@@ -165,7 +165,6 @@ public final class Synth implements SampleProvider {
 
 
     private static double semitoneToHz(double semitone) {
-        double na = 110D;
-        return na * Math.pow(2D, (semitone - 45D) / 12D);
+        return 110D * Math.pow(2D, (semitone - 45D) / 12D);
     }
 }

@@ -502,7 +502,7 @@ public final class TunerPanel extends JPanel {
         notePanel.setOpaque(false);
         notePanel.setLayout(new GridBagLayout());
 
-        noteLabel.setFont(new Font("Arial", 1, 48));
+        noteLabel.setFont(new Font("Arial", Font.BOLD, 48));
         noteLabel.setForeground(new Color(102, 255, 102));
         noteLabel.setHorizontalAlignment(SwingConstants.CENTER);
         noteLabel.setText("A");
@@ -515,7 +515,7 @@ public final class TunerPanel extends JPanel {
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         notePanel.add(noteLabel, gridBagConstraints);
 
-        sharpLabel.setFont(new Font("Arial", 1, 36));
+        sharpLabel.setFont(new Font("Arial", Font.BOLD, 36));
         sharpLabel.setForeground(new Color(102, 255, 102));
         sharpLabel.setHorizontalAlignment(SwingConstants.LEFT);
         sharpLabel.setText("#");
@@ -530,7 +530,7 @@ public final class TunerPanel extends JPanel {
         gridBagConstraints.insets = new Insets(0, 0, 20, 0);
         notePanel.add(sharpLabel, gridBagConstraints);
 
-        octaveLabel.setFont(new Font("Arial", 1, 48));
+        octaveLabel.setFont(new Font("Arial", Font.BOLD, 48));
         octaveLabel.setForeground(new Color(102, 255, 102));
         octaveLabel.setHorizontalAlignment(SwingConstants.LEFT);
         octaveLabel.setText("10");
@@ -544,7 +544,7 @@ public final class TunerPanel extends JPanel {
         gridBagConstraints.weightx = 1.0;
         notePanel.add(octaveLabel, gridBagConstraints);
 
-        midiLabel.setFont(new Font("Dialog", 1, 12));
+        midiLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         midiLabel.setForeground(new Color(114, 114, 114));
         midiLabel.setHorizontalAlignment(SwingConstants.CENTER);
         midiLabel.setText("MIDI: 60");
@@ -615,7 +615,7 @@ public final class TunerPanel extends JPanel {
         detunePanel.setPreferredSize(new Dimension(135, 90));
         detunePanel.setLayout(new GridBagLayout());
 
-        detuneValueLabel.setFont(new Font("Arial", 1, 48));
+        detuneValueLabel.setFont(new Font("Arial", Font.BOLD, 48));
         detuneValueLabel.setForeground(new Color(102, 255, 102));
         detuneValueLabel.setHorizontalAlignment(SwingConstants.LEFT);
         detuneValueLabel.setText("+50");
@@ -679,7 +679,7 @@ public final class TunerPanel extends JPanel {
         frequencyPanel.setPreferredSize(new Dimension(130, 90));
         frequencyPanel.setLayout(new GridBagLayout());
 
-        frequencyLabel.setFont(new Font("Arial", 1, 36));
+        frequencyLabel.setFont(new Font("Arial", Font.BOLD, 36));
         frequencyLabel.setForeground(new Color(102, 255, 102));
         frequencyLabel.setHorizontalAlignment(SwingConstants.LEFT);
         frequencyLabel.setText("123.456789");
@@ -707,7 +707,7 @@ public final class TunerPanel extends JPanel {
         gridBagConstraints.anchor = GridBagConstraints.NORTH;
         add(rightPanel, gridBagConstraints);
 
-        creditLabel.setFont(new Font("Dialog", 0, 10));
+        creditLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
         creditLabel.setForeground(new Color(180, 180, 180));
         creditLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         creditLabel.setText("Ing. Jane Doe - jdoe, web: tuner.example");

@@ -84,7 +84,7 @@ public final class Tuning {
 
     public final ToneSetting nearestTone(ToneSetting tone) {
         ToneSetting toneSetting = null;
-        int i = 0x7fffffff;
+        int i = Integer.MAX_VALUE;
         ToneSetting candidate;
         for (Iterator iterator = tones.iterator(); iterator.hasNext();) {
             int j;

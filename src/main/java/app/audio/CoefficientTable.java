@@ -105,12 +105,11 @@ public class CoefficientTable {
 		for (int yi = 0; yi < ys.length; ++yi)
 			for (int xi = 0; xi < xs.length; ++xi) {
 				function.compute(xs[xi], ys[yi], c);
-				final float b0 = c.coeffB0, b1 = c.coeffB1, b2 = c.coeffB2, a1 = c.coeffA1, a2 = c.coeffA2;
-				coeffB0Table[xi][yi] = b0;
-				coeffB1Table[xi][yi] = b1;
-				coeffB2Table[xi][yi] = b2;
-				coeffA1Table[xi][yi] = a1;
-				coeffA2Table[xi][yi] = a2;
+				coeffB0Table[xi][yi] = c.coeffB0;
+				coeffB1Table[xi][yi] = c.coeffB1;
+				coeffB2Table[xi][yi] = c.coeffB2;
+				coeffA1Table[xi][yi] = c.coeffA1;
+				coeffA2Table[xi][yi] = c.coeffA2;
 			}
 	}
 

@@ -86,7 +86,7 @@ public class UpdateChecker {
 				double k = (1 - t1) / 2;
 
 				output.coeffB0 = (float)k;
-				output.coeffB1 = (float)0;
+				output.coeffB1 = 0;
 				output.coeffB2 = (float)-k;
 				output.coeffA1 = (float)(q * (1 + t1));
 				output.coeffA2 = (float)t1;

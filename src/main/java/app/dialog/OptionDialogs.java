@@ -64,18 +64,12 @@ public final class OptionDialogs {
 
 	public static boolean showConfirm(Window parent, Object message, String title, boolean yesDefault){
 		Window p = ensureOwner(parent, title);
-		JButton yesButton; {
-			JButton btn = new JButton(switch (language){case GERMAN ->  "Ja"; case SLOVAK ->  "\u00c1no";default ->  "Yes";});
-			btn.setPreferredSize(new Dimension(80, 23));
-			styleButton(btn);
-			yesButton = btn;
-		} 
-		JButton noButton; {
-			JButton btn = new JButton(switch (language){case GERMAN ->  "Nein"; case SLOVAK ->  "Nie";default ->  "No";});
-			btn.setPreferredSize(new Dimension(80, 23));
-			styleButton(btn);
-			noButton = btn;
-		}
+		JButton yesButton = new JButton(switch (language){case GERMAN ->  "Ja"; case SLOVAK ->  "\u00c1no";default ->  "Yes";});
+		yesButton.setPreferredSize(new Dimension(80, 23));
+		styleButton(yesButton);
+		JButton noButton = new JButton(switch (language){case GERMAN ->  "Nein"; case SLOVAK ->  "Nie";default ->  "No";});
+		noButton.setPreferredSize(new Dimension(80, 23));
+		styleButton(noButton);
 		Object[] options = new Object[] { yesButton, noButton };
 		JButton defaultOption = yesDefault ? yesButton : noButton;
 
@@ -86,12 +80,9 @@ public final class OptionDialogs {
 
 	public static void showMessage(Window parent, Object message, String title){
 		Window p = ensureOwner(parent, title);
-		JButton okButton; {
-			JButton btn = new JButton("OK");
-			btn.setPreferredSize(new Dimension(80, 23));
-			styleButton(btn);
-			okButton = btn;
-		}
+		JButton okButton = new JButton("OK");
+		okButton.setPreferredSize(new Dimension(80, 23));
+		styleButton(okButton);
 		showOptionDialog(p, message, title, JOptionPane.INFORMATION_MESSAGE, new Object[] { okButton }, okButton, okButton);
 		disposeTemporary(parent, p);
 	}
@@ -103,12 +94,9 @@ public final class OptionDialogs {
 		if (m == null) message = error.getClass().getSimpleName();
 		else message = m;
 		Window p = ensureOwner(parent, title);
-		JButton okButton; {
-			JButton btn = new JButton("OK");
-			btn.setPreferredSize(new Dimension(70, 23));
-			styleButton(btn);
-			okButton = btn;
-		}
+		JButton okButton = new JButton("OK");
+		okButton.setPreferredSize(new Dimension(70, 23));
+		styleButton(okButton);
 		showOptionDialog(p, message, title, JOptionPane.ERROR_MESSAGE, new Object[] { okButton }, okButton, okButton);
 		disposeTemporary(parent, p);
 	}
@@ -162,25 +150,19 @@ public final class OptionDialogs {
 	private static Window ensureOwner(Window window, String title){
 		if (window != null && window.isVisible()) return window;
 
-		Window tempOwner = null;
-		{
-			//---Create a placeholder temporary window to be the parent for the OptionDialog---
+		//---Create a placeholder temporary window to be the parent for the OptionDialog---
 
-			JFrame temporary = new JFrame(title); {
-				JFrame fr = temporary;
-				// Prevent disposal via Alt+F4
-				fr.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-				fr.setIconImage(null);
-				fr.setUndecorated(true);
-				fr.setPreferredSize(new Dimension(0, 0));
-				Point tempCenter = centerOnScreen(new Dimension(0, 0));
-				fr.setBounds(tempCenter.x, tempCenter.y, 0, 0);
-				fr.pack();
-			}
-			temporary.setVisible(true);
-			tempOwner = temporary;
-		}
-		return tempOwner;
+		JFrame temporary = new JFrame(title);
+		// Prevent disposal via Alt+F4
+		temporary.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		temporary.setIconImage(null);
+		temporary.setUndecorated(true);
+		temporary.setPreferredSize(new Dimension(0, 0));
+		Point tempCenter = centerOnScreen(new Dimension(0, 0));
+		temporary.setBounds(tempCenter.x, tempCenter.y, 0, 0);
+		temporary.pack();
+		temporary.setVisible(true);
+		return temporary;
 	}
 
 	private static void disposeTemporary(Window original, Window current){

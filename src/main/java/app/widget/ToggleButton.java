@@ -166,7 +166,7 @@ public final class ToggleButton extends JComponent {
 		boolean checked = style == ButtonStyle.DEFAULT ? pressed : false;
 		Color lightestColor = checked ? checkedLighterColor : lighterColor;
 		Color lighterColor = checked ? checkedLightColor : lightColor;
-		Color darkerColor = checked ? checkedDarkerColor : ToggleButton.this.darkerColor;
+		Color darkerColor = checked ? checkedDarkerColor : this.darkerColor;
 		Color darkestColor = checked ? checkedDarkColor : darkColor;
 
 		boolean inverted = style == ButtonStyle.DEFAULT ? armed : this.pressed || armed;
